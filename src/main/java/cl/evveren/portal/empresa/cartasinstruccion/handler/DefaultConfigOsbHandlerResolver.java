@@ -5,6 +5,6 @@ package cl.evveren.portal.empresa.cartasinstruccion.handler;
  * @deprecated en Portal Empresas y se encuentra en ws12
  */
 @Deprecated
-public class DefaultConfigOsbHandlerResolver extends cl.evveren.ws12.handler.DefaultConfigOsbHandlerResolver {
+public class DefaultConfigOsbHandlerResolver extends cl.evveren.ws12.handler.DefaultConfigOsbHandlerResolver implements ConfigOsbHandlerResolver {
 
 }
