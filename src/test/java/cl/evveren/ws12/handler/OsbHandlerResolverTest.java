@@ -12,8 +12,8 @@ import org.junit.Test;
 import cl.evveren.OsbServiceTestBase;
 
 public class OsbHandlerResolverTest extends OsbServiceTestBase {
-  static final String NEG = "http://osb.evveren.cl/ent/bch/neg/mci/cabeceraServicios";
-  static final String INFRA = "http://osb.evveren.cl/ent/bch/infra/mci/cabeceraServicios";
+  private static final String NEG = "http://osb.evveren.cl/ent/bch/neg/mci/cabeceraServicios";
+  private static final String INFRA = "http://osb.evveren.cl/ent/bch/infra/mci/cabeceraServicios";
   private final AbstractWebServiceClient cliente = new AbstractWebServiceClient() { };
 
   @Test
