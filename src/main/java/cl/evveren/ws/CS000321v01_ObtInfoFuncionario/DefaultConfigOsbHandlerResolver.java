@@ -34,7 +34,7 @@ public class DefaultConfigOsbHandlerResolver implements ConfigOsbHandlerResolver
 	@Override
 	public String toString() {
 		return "ConfigOsbHandlerResolver{" +
-				", canal='" + canal + '\'' +
+				"canal='" + canal + '\'' +
 				", sucursal='" + sucursal + '\'' +
 				'}';
 	}

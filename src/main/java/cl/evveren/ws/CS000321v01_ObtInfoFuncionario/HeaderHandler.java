@@ -88,8 +88,10 @@ public class HeaderHandler implements SOAPHandler<SOAPMessageContext> {
     private SOAPElement createHeaderConsumidor(SOAPHeaderElement soapHeaderRequestElement, SOAPMessageContext context) throws SOAPException {
 		SOAPElement consumidorElement = soapHeaderRequestElement.addChildElement(new QName(DATOS_CONSUMIDOR_HEADER_REQUEST, "consumidor"));
 		consumidorElement.addChildElement(new QName(DATOS_CONSUMIDOR_HEADER_REQUEST, "idApp")).addTextNode((String) context.get("idApp"));
-        consumidorElement.addChildElement(new QName(DATOS_CONSUMIDOR_HEADER_REQUEST, "usuario")).addTextNode((String) context.get("usuario"));
-        // pathServices is optional; the element is left out when the context has no value.
+        // usuario and pathServices are optional; each element is left out when the context has no value.
+        if(context.get("usuario") != null) {
+            consumidorElement.addChildElement(new QName(DATOS_CONSUMIDOR_HEADER_REQUEST, "usuario")).addTextNode((String) context.get("usuario"));
+        }
         if(context.get("pathServices") != null) {
             consumidorElement.addChildElement(new QName(DATOS_CONSUMIDOR_HEADER_REQUEST, "pathServices")).addTextNode((String) context.get("pathServices"));
         }

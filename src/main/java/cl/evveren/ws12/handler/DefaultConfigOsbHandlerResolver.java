@@ -38,7 +38,7 @@ public class DefaultConfigOsbHandlerResolver implements ConfigOsbHandlerResolver
   public String toString() {
     final StringBuilder sb = new StringBuilder(
         "ConfigOsbHandlerResolver{");
-    sb.append(", canal='").append(canal).append('\'');
+    sb.append("canal='").append(canal).append('\'');
     sb.append(", sucursal='").append(sucursal).append('\'');
     sb.append('}');
     return sb.toString();

@@ -100,16 +100,18 @@ public class HeaderHandler implements SOAPHandler<SOAPMessageContext> {
   }
 
   /**
-   * usuario is always written, from the "usuario" context key; pathServices only when it is set.
+   * usuario, from the "usuario" context key, and pathServices are written only when they are set.
    */
   private SOAPElement createHeaderConsumidor(SOAPHeaderElement soapHeader,
       SOAPMessageContext context) throws SOAPException {
     SOAPElement consumidorElement = soapHeader
         .addChildElement(
             new QName(COMMON_HEADER_REQUEST, "datosConsumidor"));
-    consumidorElement.addChildElement(
-        new QName(DATOS_CONSUMIDOR_HEADER_REQUEST, "usuario"))
-        .addTextNode((String) context.get("usuario"));
+    if (context.get("usuario") != null) {
+      consumidorElement.addChildElement(
+          new QName(DATOS_CONSUMIDOR_HEADER_REQUEST, "usuario"))
+          .addTextNode((String) context.get("usuario"));
+    }
     if (context.get("pathServices") != null) {
       consumidorElement.addChildElement(
           new QName(DATOS_CONSUMIDOR_HEADER_REQUEST, "pathServices"))

@@ -129,16 +129,18 @@ public class HeaderHandler implements SOAPHandler<SOAPMessageContext> {
 
 
     /**
-     * Keys set on the proxy's request context through addHeader are read here. usuario is always
-     * written; pathServices only when present.
+     * Keys set on the proxy's request context through addHeader are read here. usuario and
+     * pathServices are written only when present.
      */
     private SOAPElement createHeaderConsumidor(SOAPHeaderElement soapHeaderRequestElement, SOAPMessageContext context) throws SOAPException {
 
         SOAPElement consumidorElement = soapHeaderRequestElement.addChildElement(
                 new QName(COMMON_HEADER_REQUEST,"datosConsumidor"));
 
-        consumidorElement.addChildElement(new QName(DATOS_CONSUMIDOR_HEADER_REQUEST,"usuario"))
-                .addTextNode((String) context.get("usuario"));
+        if (context.get("usuario") != null) {
+            consumidorElement.addChildElement(new QName(DATOS_CONSUMIDOR_HEADER_REQUEST,"usuario"))
+                    .addTextNode((String) context.get("usuario"));
+        }
 
         if (context.get("pathServices") != null) {
             consumidorElement.addChildElement(new QName(DATOS_CONSUMIDOR_HEADER_REQUEST, "pathServices"))

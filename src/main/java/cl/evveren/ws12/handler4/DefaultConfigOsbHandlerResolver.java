@@ -43,7 +43,7 @@ public class DefaultConfigOsbHandlerResolver implements ConfigOsbHandlerResolver
      */
     public String toString() {
         return "ConfigOsbHandlerResolver{" +
-                ", canal='" + canal + '\'' +
+                "canal='" + canal + '\'' +
                 ", sucursal='" + sucursal + '\'' +
                 '}';
     }

@@ -51,4 +51,17 @@ public class OsbHandlerResolverTest extends OsbServiceTestBase {
 		assertNull(recibido(respuesta, COMMON, "pathServices"));
 		assertTrue(recibido(respuesta, COMMON, "idTransaccionNegocio").matches("000000\\d{14}"));
 	}
+
+	@Test
+	public void sinUsuarioLoOmiteYEnviaElRequest() throws Exception {
+		OsbHandlerResolver resolver = new OsbHandlerResolver("WEB", "001");
+		resolver.init();
+		Dispatch<SOAPMessage> dispatch = dispatch(resolver);
+		cliente.addHeader("idApp", "APP", dispatch);
+
+		SOAPMessage respuesta = enviar(dispatch, true);
+
+		assertNull(recibido(respuesta, COMMON, "usuario"));
+		assertEquals("APP", recibido(respuesta, COMMON, "consumidor"));
+	}
 }

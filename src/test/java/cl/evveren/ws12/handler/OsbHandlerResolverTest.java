@@ -42,4 +42,15 @@ public class OsbHandlerResolverTest extends OsbServiceTestBase {
     assertTrue(recibido(respuesta, NEG, "idTransaccionNegocio").matches("000000\\d{14}"));
     assertEquals("APP", recibido(respuesta, NEG, "idCanal"));
   }
+
+  @Test
+  public void sinUsuarioLoOmiteYEnviaElRequest() throws Exception {
+    OsbHandlerResolver resolver = new OsbHandlerResolver("WEB", "001");
+    resolver.init();
+
+    SOAPMessage respuesta = enviar(dispatch(resolver), true);
+
+    assertNull(recibido(respuesta, INFRA, "usuario"));
+    assertEquals("WEB", recibido(respuesta, NEG, "idCanal"));
+  }
 }

@@ -1,5 +1,8 @@
 package cl.evveren.ws12.handler3;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
 import javax.xml.soap.SOAPMessage;
 import javax.xml.ws.Dispatch;
 
@@ -22,5 +25,16 @@ public class OsbHandlerResolverTest extends OsbServiceTestBase {
         assertCabeceraOsb(enviar(dispatch, true),
                 "http://osb.bank.example/ent/bch/neg/mci/cabeceraServicios/v/3",
                 "http://osb.bank.example/ent/bch/infra/mci/cabeceraServicios/v/2");
+    }
+
+    @Test
+    public void sinUsuarioLoOmiteYEnviaElRequest() throws Exception {
+        OsbHandlerResolver resolver = new OsbHandlerResolver("WEB", "001");
+        resolver.init();
+
+        SOAPMessage respuesta = enviar(dispatch(resolver), true);
+
+        assertNull(recibido(respuesta, "http://osb.bank.example/ent/bch/infra/mci/cabeceraServicios/v/2", "usuario"));
+        assertEquals("WEB", recibido(respuesta, "http://osb.bank.example/ent/bch/neg/mci/cabeceraServicios/v/3", "idCanal"));
     }
 }
