@@ -11,6 +11,8 @@ import org.junit.Test;
 import cl.evveren.OsbServiceTestBase;
 
 public class OsbHandlerResolverTest extends OsbServiceTestBase {
+    private static final String NEG = "http://osb.bank.example/ent/bch/neg/mci/cabeceraServicios/v/4";
+    private static final String INFRA = "http://osb.bank.example/ent/bch/infra/mci/cabeceraServicios/v/3";
 
     @Test
     public void agregaHeaderRequestEnNamespacesV4YV3() throws Exception {
@@ -22,9 +24,7 @@ public class OsbHandlerResolverTest extends OsbServiceTestBase {
         cliente.addHeader("rutConDV", "12345678-9", dispatch);
         cliente.addHeader("pathServices", "/portal/cartas", dispatch);
 
-        assertCabeceraOsb(enviar(dispatch, true),
-                "http://osb.bank.example/ent/bch/neg/mci/cabeceraServicios/v/4",
-                "http://osb.bank.example/ent/bch/infra/mci/cabeceraServicios/v/3");
+        assertCabeceraOsb(enviar(dispatch, true), NEG, INFRA);
     }
 
     @Test
@@ -34,7 +34,7 @@ public class OsbHandlerResolverTest extends OsbServiceTestBase {
 
         SOAPMessage respuesta = enviar(dispatch(resolver), true);
 
-        assertNull(recibido(respuesta, "http://osb.bank.example/ent/bch/infra/mci/cabeceraServicios/v/3", "usuario"));
-        assertEquals("WEB", recibido(respuesta, "http://osb.bank.example/ent/bch/neg/mci/cabeceraServicios/v/4", "idCanal"));
+        assertNull(recibido(respuesta, INFRA, "usuario"));
+        assertEquals("WEB", recibido(respuesta, NEG, "idCanal"));
     }
 }
