@@ -28,7 +28,7 @@ import org.slf4j.LoggerFactory;
  */
 public class HeaderHandler implements SOAPHandler<SOAPMessageContext> {
     private final String COMMON_HEADER_REQUEST = "http://osb.evveren.cl/ent/bch/neg/mci/cabeceraServicios";
-    private final String COMMON_HEADER_REQUEST_2 = "http://osb.evveren.cl/ent/bch/infra/mci/cabeceraServicios";
+    private final String DATOS_CONSUMIDOR_HEADER_REQUEST = "http://osb.evveren.cl/ent/bch/infra/mci/cabeceraServicios";
     private static final Logger logger = LoggerFactory.getLogger(HeaderHandler.class);
     private ConfigOsbHandlerResolver config;
 
@@ -86,16 +86,16 @@ public class HeaderHandler implements SOAPHandler<SOAPMessageContext> {
     }
 
     /**
-     * usuario and pathServices are written only when the request context holds them under exactly
-     * these keys.
+     * usuario, from the "rutConDV" key, and pathServices are written only when the request context
+     * holds them.
      */
     private SOAPElement createHeaderDatosConsumidor(SOAPHeaderElement soapHeaderRequestElement, SOAPMessageContext context) throws SOAPException {
         SOAPElement consumidorElement = soapHeaderRequestElement.addChildElement(new QName(COMMON_HEADER_REQUEST, "datosConsumidor"));
         if (context.get("rutConDV") != null) {
-            consumidorElement.addChildElement(new QName(COMMON_HEADER_REQUEST_2, "usuario")).addTextNode((String)context.get("rutConDV"));
+            consumidorElement.addChildElement(new QName(DATOS_CONSUMIDOR_HEADER_REQUEST, "usuario")).addTextNode((String)context.get("rutConDV"));
         }
         if (context.get("pathServices") != null) {
-            consumidorElement.addChildElement(new QName(COMMON_HEADER_REQUEST_2, "pathServices")).addTextNode((String) context.get("pathServices"));
+            consumidorElement.addChildElement(new QName(DATOS_CONSUMIDOR_HEADER_REQUEST, "pathServices")).addTextNode((String) context.get("pathServices"));
         }
         return consumidorElement;
     }
