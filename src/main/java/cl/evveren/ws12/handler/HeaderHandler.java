@@ -80,9 +80,9 @@ public class HeaderHandler implements SOAPHandler<SOAPMessageContext> {
     return soapMsg;
   }
 
-  private void createHeaderTransaccion(SOAPHeaderElement soapHeader,
+  private void createHeaderTransaccion(SOAPHeaderElement soapHeaderRequestElement,
       SOAPMessageContext context) throws SOAPException {
-    SOAPElement transaccionElement = soapHeader
+    SOAPElement transaccionElement = soapHeaderRequestElement
         .addChildElement(
             new QName(COMMON_HEADER_REQUEST, "datosTransaccion"));
     transaccionElement.addChildElement(
@@ -102,9 +102,9 @@ public class HeaderHandler implements SOAPHandler<SOAPMessageContext> {
   /**
    * usuario, from the "usuario" context key, and pathServices are written only when they are set.
    */
-  private SOAPElement createHeaderConsumidor(SOAPHeaderElement soapHeader,
+  private SOAPElement createHeaderConsumidor(SOAPHeaderElement soapHeaderRequestElement,
       SOAPMessageContext context) throws SOAPException {
-    SOAPElement consumidorElement = soapHeader
+    SOAPElement consumidorElement = soapHeaderRequestElement
         .addChildElement(
             new QName(COMMON_HEADER_REQUEST, "datosConsumidor"));
     if (context.get("usuario") != null) {
