@@ -162,7 +162,7 @@ public class HeaderHandler implements SOAPHandler<SOAPMessageContext> {
 	 */
 	public Set<QName> getHeaders() {
 		/* No aplica , retornamos una coleccion vacia */
-		return Collections.<QName>emptySet(); 
+		return Collections.emptySet(); 
 	}
 
 	/**
@@ -170,9 +170,8 @@ public class HeaderHandler implements SOAPHandler<SOAPMessageContext> {
 	 */
 	private String getXmlDate() {
 		GregorianCalendar gcal = new GregorianCalendar();
-		XMLGregorianCalendar xmlDate;
 		try {
-			xmlDate = DatatypeFactory.newInstance().newXMLGregorianCalendar(gcal);
+			XMLGregorianCalendar xmlDate = DatatypeFactory.newInstance().newXMLGregorianCalendar(gcal);
 			return xmlDate.toXMLFormat();
 		} catch (DatatypeConfigurationException e) {
 			logger.error("Error al generar la fecha",e);

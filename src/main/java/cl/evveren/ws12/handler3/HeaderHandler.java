@@ -203,7 +203,7 @@ public class HeaderHandler implements SOAPHandler<SOAPMessageContext> {
         
         String idTransaccion = sb.toString().replace(' ', '0');
 
-        logger.debug("idTransaccion: " + idTransaccion);;
+        logger.debug("idTransaccion: " + idTransaccion);
         
         return idTransaccion;
     }

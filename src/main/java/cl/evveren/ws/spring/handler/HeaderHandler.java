@@ -85,9 +85,7 @@ public class HeaderHandler implements SOAPHandler<SOAPMessageContext> {
 	 * @throws SOAPException
 	 */
 	private SOAPMessage getSoapMessage(SOAPMessageContext context) throws SOAPException {
-		SOAPMessage soapMsg
-		;
-		soapMsg = context.getMessage();
+		SOAPMessage soapMsg = context.getMessage();
 		SOAPHeader soapHeader = soapMsg.getSOAPHeader();
 		// A message may arrive with no header, so one is added to the envelope first.
 		if (soapHeader == null) {
